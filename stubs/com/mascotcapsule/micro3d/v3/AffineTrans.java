@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the MascotCapsule micro3d renderer, which no registry serves: only the members
+ * BoardScene calls. It parses no 3D file format.
+ */
+package com.mascotcapsule.micro3d.v3;
+
+public class AffineTrans {
+
+   public final void setIdentity() {
+   }
+
+   public final void lookAt(Vector3D position, Vector3D target, Vector3D up) {
+   }
+}
