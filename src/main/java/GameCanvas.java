@@ -32,7 +32,7 @@ public final class GameCanvas extends GameBase implements Runnable {
    private int screen;
    /**
     * Item i shows text i: 0..3 the main menu, 4..7 the options theme, colours, duplicates and
-    * sound, whose parent is item 1.
+    * sound, whose parent is item 1. So items[id & 4] is the first item of an item's menu.
     */
    private ItemList[] items = new ItemList[8];
    private ItemList item;
@@ -61,7 +61,10 @@ public final class GameCanvas extends GameBase implements Runnable {
       for(int i = 8; --i >= 0;) {
          this.items[i] = new ItemList(Main.getText(i), options[i], i);
          this.items[i].next = (i & 3) == 3 ? null : this.items[i + 1];
-         this.items[i].parent = i < 4 ? null : this.items[1];
+      }
+
+      for(int i = 4; i < 8; ++i) {
+         this.items[i].parent = this.items[1];
       }
 
       this.items[5].selectedIndex = 2;

@@ -19,6 +19,7 @@ final class Phone {
    static final int FIRE = 53;
    static final int LEFT_SOFT = -6;
    static final int RIGHT_SOFT = -7;
+   private static GameCanvas canvas;
 
    /**
     * The first start goes through Headless; later ones end the MIDlet running, as the host
@@ -26,7 +27,6 @@ final class Phone {
     * fresh.
     */
    static GameCanvas start(boolean fresh) throws Exception {
-      Object previous = Main.instance == null ? null : Display.getDisplay(Main.instance).getCurrent();
       if(Main.instance == null) {
          Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Main"});
       } else {
@@ -48,12 +48,13 @@ final class Phone {
 
       // The host shows the canvas a moment after the MIDlet sets it current.
       Object current = null;
-      for(int wait = 0; wait < 100 && (current == null || current == previous); ++wait) {
+      for(int wait = 0; wait < 100 && (current == null || current == canvas); ++wait) {
          Thread.sleep(20L);
          current = Display.getDisplay(Main.instance).getCurrent();
       }
 
-      return (GameCanvas)current;
+      canvas = (GameCanvas)current;
+      return canvas;
    }
 
    static void press(GameCanvas canvas, int[] keys) {
