@@ -41,7 +41,7 @@ public final class TextInput {
       if(this.length > 0) {
          this.buffer.delete(this.length - 1, this.length);
          --this.length;
-         if(this.cursor >= this.length) {
+         if(this.cursor > this.length) {
             --this.cursor;
          }
 

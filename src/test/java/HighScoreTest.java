@@ -31,6 +31,8 @@ public class HighScoreTest {
       win(canvas, 1);
       assertEquals(new Integer(2), screen(canvas));
       assertEquals(-1, GameCanvas.lastKey);
+      Phone.press(canvas, new int[]{50, -8});
+      canvas.paint(Image.createImage(176, 220).getGraphics());
       Phone.press(canvas, new int[]{50, 50, 51});
       Thread.sleep(1300L);
       Phone.press(canvas, new int[]{51, 52, -8, Phone.LEFT_SOFT});
