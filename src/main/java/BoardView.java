@@ -14,13 +14,13 @@ public final class BoardView {
     /**
      * frames holds the row being edited, -1 for an empty hole.
      */
-    public ScoreAnimation edit = new ScoreAnimation(4);
+    private ScoreAnimation edit = new ScoreAnimation(4);
     /**
      * frames holds the last row's score pegs: 0 red, 1 white, -1 none.
      */
     public ScoreAnimation score = new ScoreAnimation(4);
-    public int cursor;
-    public int colours;
+    private int cursor;
+    private int colours;
     /**
      * Text shown under the board, -1 for none.
      */
@@ -96,7 +96,7 @@ public final class BoardView {
      * Red: right colour in the right hole. White: right colour in another hole. Each peg of the
      * code and the guess counts once.
      */
-    public static int score(int[] code, int[] guess, int colours) {
+    private static int score(int[] code, int[] guess, int colours) {
         int red = 0;
         int matched = 0;
         for (int c = colours; --c >= 0;) {

@@ -42,8 +42,8 @@ public final class GameCanvas extends GameBase implements Runnable {
    /**
     * The high score table, fewest guesses first. A score of 0 is an empty place.
     */
-   public String[] names = new String[]{"", "", "", "", ""};
-   public int[] scores = new int[5];
+   private String[] names = new String[]{"", "", "", "", ""};
+   private int[] scores = new int[5];
 
    public GameCanvas(Main midlet) {
       this.midlet = midlet;
@@ -144,7 +144,7 @@ public final class GameCanvas extends GameBase implements Runnable {
    /**
     * The rank a win in this many guesses takes, 5 when it does not rank. Ties go below.
     */
-   public final int rank(int guesses) {
+   private int rank(int guesses) {
       int i = 0;
       while(i < 5 && this.scores[i] != 0 && this.scores[i] <= guesses) {
          ++i;
@@ -156,6 +156,7 @@ public final class GameCanvas extends GameBase implements Runnable {
    public final synchronized void keyPressed(int keyCode) {
       int action = this.mapKeyCode(keyCode);
       ItemList item = this.item;
+      // 208 is fire or either soft key.
       if(this.screen == 1) {
          if(action == 128 || !this.board.row.active && (action & 208) != 0) {
             int guesses = this.board.row.getCurrentCell().historyCount;

@@ -38,8 +38,8 @@ public class HighScoreTest {
       Phone.press(canvas, new int[]{51, 52, -8, Phone.LEFT_SOFT});
       assertEquals(new Integer(3), screen(canvas));
       canvas = Phone.start(false);
-      assertEquals("BDD", canvas.names[0]);
-      assertEquals(1, canvas.scores[0]);
+      assertEquals("BDD", ((String[])Phone.field(canvas, "names"))[0]);
+      assertEquals(1, ((int[])Phone.field(canvas, "scores"))[0]);
       Phone.press(canvas, new int[]{Phone.DOWN, Phone.DOWN, Phone.FIRE});
       assertEquals(new Integer(3), screen(canvas));
       canvas.paint(Image.createImage(176, 220).getGraphics());
@@ -48,18 +48,18 @@ public class HighScoreTest {
    @Test
    public void winsRankByFewestGuessesAndTiesGoBelow() throws Exception {
       GameCanvas canvas = Phone.start(true);
-      System.arraycopy(new int[]{2, 3, 0, 0, 0}, 0, canvas.scores, 0, 5);
+      System.arraycopy(new int[]{2, 3, 0, 0, 0}, 0, Phone.field(canvas, "scores"), 0, 5);
       win(canvas, 3);
       Phone.press(canvas, new int[]{Phone.LEFT_SOFT, Phone.FIRE});
       win(canvas, 2);
       canvas.keyPressed(Phone.LEFT_SOFT);
-      assertArrayEquals(new int[]{2, 2, 3, 3, 0}, canvas.scores);
+      assertArrayEquals(new int[]{2, 2, 3, 3, 0}, (int[])Phone.field(canvas, "scores"));
    }
 
    @Test
    public void winThatDoesNotRankGoesBackToTheMenu() throws Exception {
       GameCanvas canvas = Phone.start(true);
-      System.arraycopy(new int[]{1, 1, 1, 1, 1}, 0, canvas.scores, 0, 5);
+      System.arraycopy(new int[]{1, 1, 1, 1, 1}, 0, Phone.field(canvas, "scores"), 0, 5);
       win(canvas, 1);
       assertEquals(new Integer(0), screen(canvas));
       assertEquals(0, GameCanvas.lastKey);
