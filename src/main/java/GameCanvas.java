@@ -67,6 +67,7 @@ public final class GameCanvas extends GameBase implements Runnable {
          this.items[i].parent = this.items[1];
       }
 
+      // 6 colours and sound on, until the saved record says otherwise.
       this.items[5].selectedIndex = 2;
       this.items[7].selectedIndex = 1;
       this.loadTemplate(0);
