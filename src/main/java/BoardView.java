@@ -51,9 +51,14 @@ public final class BoardView {
     }
 
     /**
-     * Takes the bit flags of GameBase.mapKeyCode.
+     * Takes the bit flags of GameBase.mapKeyCode. Once the game has ended the board takes no
+     * more keys, so its message stays.
      */
     public final void keyPressed(int action) {
+        if (!this.row.active) {
+            return;
+        }
+
         this.message = -1;
         if (action == 4) {
             this.cursor = (this.cursor + 4) % 5;
