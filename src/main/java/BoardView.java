@@ -159,11 +159,9 @@ public final class BoardView {
             for (int j = 4; --j >= 0;) {
                 if (i < count) {
                     renderer.drawPeg(g, 12 + 20 * j, y + 9, cell.history[i][j], 0, 0);
-                    if (i < count - 1) {
-                        PegRenderer.drawScorePeg(g, 96 + 9 * (j & 1), y + 1 + 9 * (j >> 1), scoreKind(cell.historyTags[i], j), 2);
-                    } else {
-                        PegRenderer.drawScorePeg(g, 96 + 9 * (j & 1), y + 1 + 9 * (j >> 1), this.score.frames[j], Math.min(3 - this.score.counters[j], 2));
-                    }
+                    // The last row's score pegs come from the animation, the others in full.
+                    boolean last = i == count - 1;
+                    PegRenderer.drawScorePeg(g, 96 + 9 * (j & 1), y + 1 + 9 * (j >> 1), last ? this.score.frames[j] : scoreKind(cell.historyTags[i], j), last ? Math.min(3 - this.score.counters[j], 2) : 2);
                 } else if (i == count && this.row.active) {
                     renderer.drawPeg(g, 12 + 20 * j, y + 9, this.edit.frames[j], 0, 0);
                 }

@@ -241,12 +241,13 @@ public final class GameCanvas extends GameBase implements Runnable {
    public final synchronized void paint(Graphics g) {
       int width = this.getWidth();
       int height = this.getHeight();
-      PegRenderer renderer = this.renderer();
       g.setClip(0, 0, width, height);
       if(this.screen == 1) {
          this.board.paint(g, width, height);
          return;
       }
+
+      PegRenderer renderer = this.renderer();
 
       g.setColor(0);
       g.fillRect(0, 0, width, height);
