@@ -114,9 +114,11 @@ public final class TextInput {
       }
 
       this.lastKey = key;
-      // Single-character keys never arm the timer, so each press appends.
+      // Single-character keys never arm the timer and end any pending cycle, so each press appends.
       if(chars.length > 1) {
          this.repeatTimer = this.repeatDelay;
+      } else {
+         this.repeatTimer = 0;
       }
 
    }
