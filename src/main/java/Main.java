@@ -34,8 +34,9 @@ public class Main extends MIDlet {
     * entries not yet read stay null.
     */
    public static void loadTexts(String path) {
+      InputStream resource = null;
       try {
-         InputStream resource = ((Object)instance).getClass().getResourceAsStream(path);
+         resource = ((Object)instance).getClass().getResourceAsStream(path);
          DataInputStream stream = new DataInputStream(resource);
          texts = new String[stream.readInt()];
 
@@ -44,6 +45,12 @@ public class Main extends MIDlet {
          }
       } catch (Exception ex) {
          ;
+      } finally {
+         try {
+            resource.close();
+         } catch (Exception ex) {
+            ;
+         }
       }
 
    }
