@@ -82,8 +82,9 @@ public final class GameCanvas extends GameBase implements Runnable {
     * The bytes of resource "/" + name, or null when it cannot be read.
     */
    public static byte[] readResource(String name) {
+      InputStream in = null;
       try {
-         InputStream in = ((Object)Main.instance).getClass().getResourceAsStream("/" + name);
+         in = ((Object)Main.instance).getClass().getResourceAsStream("/" + name);
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          byte[] buffer = new byte[1024];
          int n;
@@ -91,10 +92,15 @@ public final class GameCanvas extends GameBase implements Runnable {
             out.write(buffer, 0, n);
          }
 
-         in.close();
          return out.toByteArray();
       } catch (Exception ex) {
          return null;
+      } finally {
+         try {
+            in.close();
+         } catch (Exception ex) {
+            ;
+         }
       }
    }
 
