@@ -18,14 +18,11 @@ public final class GameCanvas extends GameBase implements Runnable {
    public static boolean suspended;
    public static boolean restartRequested;
    public static boolean softKeySwap;
-   /**
-    * Sound on or off.
-    */
-   public static boolean saveEnabled = true;
+   public static boolean soundEnabled = true;
    /**
     * The looping track to resume, -1 for none.
     */
-   public static int lastKey = -1;
+   public static int loopingTrack = -1;
    private static final String[] colourCounts = new String[]{"4", "5", "6", "7", "8", "9", "10"};
    private static final String[] keyLetters = new String[]{" 0", ".-1", "ABC2", "DEF3", "GHI4", "JKL5", "MNO6", "PQRS7", "TUV8", "WXYZ9"};
    private Main midlet;
@@ -71,7 +68,7 @@ public final class GameCanvas extends GameBase implements Runnable {
       this.items[5].selectedIndex = 2;
       this.items[7].selectedIndex = 1;
       this.loadTemplate(0);
-      saveEnabled = this.items[7].selectedIndex == 1;
+      soundEnabled = this.items[7].selectedIndex == 1;
       this.item = this.items[0];
       this.showTitle(0);
       Display.getDisplay(midlet).setCurrent(this);
@@ -222,8 +219,8 @@ public final class GameCanvas extends GameBase implements Runnable {
          if(item.id == 4) {
             audioCommandWithTrack(3, item.selectedIndex);
          } else if(item.id == 7) {
-            saveEnabled = item.selectedIndex == 1;
-            audioCommand(saveEnabled ? 2 : 1);
+            soundEnabled = item.selectedIndex == 1;
+            audioCommand(soundEnabled ? 2 : 1);
          }
       } else if(action == 128 && item.parent != null) {
          this.item = item.parent;

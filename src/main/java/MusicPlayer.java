@@ -58,8 +58,8 @@ public final class MusicPlayer {
         int trackIndex = trackOrder[index];
         // The looping track is remembered even while sound is off or suspended, so resumeIfNeeded
         // can restart it later. One-shot tracks clear it to -1.
-        GameCanvas.lastKey = trackLooping[trackIndex] ? trackIndex : -1;
-        if (GameCanvas.saveEnabled && !GameCanvas.suspended) {
+        GameCanvas.loopingTrack = trackLooping[trackIndex] ? trackIndex : -1;
+        if (GameCanvas.soundEnabled && !GameCanvas.suspended) {
             try {
                 // Stopping the previous player first keeps at most one track playing.
                 stopTrack();
@@ -90,9 +90,9 @@ public final class MusicPlayer {
      * leave a player started.
      */
     public final boolean resumeIfNeeded() {
-        int lastKey = GameCanvas.lastKey;
-        if (GameCanvas.saveEnabled && lastKey != -1 && !isPlaying()) {
-            playTrack(lastKey);
+        int track = GameCanvas.loopingTrack;
+        if (GameCanvas.soundEnabled && track != -1 && !isPlaying()) {
+            playTrack(track);
             return isPlaying();
         }
         return true;

@@ -24,7 +24,7 @@ public class BoardTest {
       assertTrue(board.won);
       assertFalse(board.row.active);
       assertEquals(BoardView.WIN_TAG, cell.lastTag());
-      assertEquals(-1, GameCanvas.lastKey);
+      assertEquals(-1, GameCanvas.loopingTrack);
       assertEquals("You win in 1 guesses", Main.getFormattedText(board.message, new String[]{"1"}));
       Thread.sleep(1500L);
       assertEquals(2, board.score.state);
@@ -46,7 +46,7 @@ public class BoardTest {
       assertEquals(19, board.message);
       canvas.keyPressed(Phone.FIRE);
       assertEquals(new Integer(0), Phone.field(canvas, "screen"));
-      assertEquals(0, GameCanvas.lastKey);
+      assertEquals(0, GameCanvas.loopingTrack);
    }
 
    @Test

@@ -30,7 +30,7 @@ public class HighScoreTest {
       GameCanvas canvas = Phone.start(true);
       win(canvas, 1);
       assertEquals(new Integer(2), screen(canvas));
-      assertEquals(-1, GameCanvas.lastKey);
+      assertEquals(-1, GameCanvas.loopingTrack);
       Phone.press(canvas, new int[]{50, -8});
       canvas.paint(Image.createImage(176, 220).getGraphics());
       Phone.press(canvas, new int[]{50, 50, 51});
@@ -62,6 +62,6 @@ public class HighScoreTest {
       System.arraycopy(new int[]{1, 1, 1, 1, 1}, 0, Phone.field(canvas, "scores"), 0, 5);
       win(canvas, 1);
       assertEquals(new Integer(0), screen(canvas));
-      assertEquals(0, GameCanvas.lastKey);
+      assertEquals(0, GameCanvas.loopingTrack);
    }
 }

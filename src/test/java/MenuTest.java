@@ -36,21 +36,21 @@ public class MenuTest {
       Phone.press(canvas, new int[]{Phone.DOWN, Phone.FIRE, Phone.LEFT});
       ItemList theme = (ItemList)Phone.field(canvas, "item");
       assertEquals(5, theme.selectedIndex);
-      assertEquals(5, GameCanvas.lastKey);
+      assertEquals(5, GameCanvas.loopingTrack);
       assertEquals(1, GameBase.audioCommand(4));
       canvas.keyPressed(Phone.RIGHT);
       assertEquals(0, theme.selectedIndex);
-      assertEquals(0, GameCanvas.lastKey);
+      assertEquals(0, GameCanvas.loopingTrack);
    }
 
    @Test
    public void soundOffStopsTheTrackAndOnBringsItBack() throws Exception {
       GameCanvas canvas = Phone.start(true);
       Phone.press(canvas, new int[]{Phone.DOWN, Phone.FIRE, Phone.UP, Phone.RIGHT});
-      assertFalse(GameCanvas.saveEnabled);
+      assertFalse(GameCanvas.soundEnabled);
       assertEquals(0, GameBase.audioCommand(4));
       canvas.keyPressed(Phone.RIGHT);
-      assertTrue(GameCanvas.saveEnabled);
+      assertTrue(GameCanvas.soundEnabled);
       assertEquals(1, GameBase.audioCommand(4));
    }
 
@@ -64,8 +64,8 @@ public class MenuTest {
       assertEquals(1, items[5].selectedIndex);
       assertEquals(1, items[6].selectedIndex);
       assertEquals(0, items[7].selectedIndex);
-      assertFalse(GameCanvas.saveEnabled);
-      assertEquals(3, GameCanvas.lastKey);
+      assertFalse(GameCanvas.soundEnabled);
+      assertEquals(3, GameCanvas.loopingTrack);
    }
 
    @Test

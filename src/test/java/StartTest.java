@@ -34,7 +34,7 @@ public class StartTest {
    @Test
    public void titlePlaysTheThemesLoopingTrack() throws Exception {
       Phone.start(true);
-      assertEquals(0, GameCanvas.lastKey);
+      assertEquals(0, GameCanvas.loopingTrack);
       assertEquals(1, GameBase.audioCommand(4));
    }
 
