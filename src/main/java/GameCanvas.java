@@ -67,7 +67,7 @@ public final class GameCanvas extends GameBase implements Runnable {
       // 6 colours and sound on, until the saved record says otherwise.
       this.items[5].selectedIndex = 2;
       this.items[7].selectedIndex = 1;
-      this.loadTemplate(0);
+      this.loadRecord(0);
       soundEnabled = this.items[7].selectedIndex == 1;
       this.item = this.items[0];
       this.showTitle(0);
@@ -293,7 +293,7 @@ public final class GameCanvas extends GameBase implements Runnable {
    /**
     * Keeps the options and the high score table in record slot + 1 of the store "save".
     */
-   public final void saveTemplate(int slot) {
+   public final void saveRecord(int slot) {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
@@ -324,7 +324,7 @@ public final class GameCanvas extends GameBase implements Runnable {
    /**
     * Nothing is read when the store or the record is missing, so the defaults stay.
     */
-   private void loadTemplate(int slot) {
+   private void loadRecord(int slot) {
       try {
          RecordStore store = RecordStore.openRecordStore("save", false);
          DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(slot + 1)));

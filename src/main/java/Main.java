@@ -25,7 +25,7 @@ public class Main extends MIDlet {
    }
 
    public final void destroyApp(boolean unconditional) {
-      this.controller.saveTemplate(0);
+      this.controller.saveRecord(0);
       GameCanvas.running = false;
    }
 
