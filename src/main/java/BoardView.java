@@ -35,7 +35,7 @@ public final class BoardView {
     public final void newGame(PegRenderer renderer, int colours, boolean duplicates) {
         this.renderer = renderer;
         this.colours = colours;
-        this.row.setBounds(0, 2, 4, colours, 10);
+        this.row.setup(0, 2, 4, colours, 10);
         this.row.resetCells(duplicates);
         this.score.reset();
         this.won = false;

@@ -1,12 +1,12 @@
 /**
- * Holds two HopPatternGenerator cells, linked to each other by setBounds.
+ * Holds two HopPatternGenerator cells, linked to each other by setup.
  */
 public final class CellRow {
 
     public int x;
-    public int y;
-    public int width;
-    public int height;
+    public int length;
+    public int range;
+    public int historySize;
     private HopPatternGenerator[] cells = new HopPatternGenerator[2];
     private int cellCount;
     private int currentCell;
@@ -21,14 +21,14 @@ public final class CellRow {
     /**
      * cellCount must not exceed 2, because resetCells indexes the cells array with it.
      */
-    public final void setBounds(int x, int cellCount, int y, int width, int height) {
+    public final void setup(int x, int cellCount, int length, int range, int historySize) {
         this.x = x;
         this.cellCount = cellCount;
         this.cells[0].setLink(0, this.cells[1]);
         this.cells[1].setLink(1, this.cells[0]);
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        this.length = length;
+        this.range = range;
+        this.historySize = historySize;
         this.active = true;
     }
 
@@ -39,9 +39,9 @@ public final class CellRow {
     /**
      * Resets only the first cellCount cells, then makes cell 0 current again.
      */
-    public final void resetCells(boolean reverse) {
+    public final void resetCells(boolean allowDuplicates) {
         for (int i = this.cellCount; --i >= 0;) {
-            this.cells[i].reset(null, this.y, this.width, this.height, reverse);
+            this.cells[i].reset(null, this.length, this.range, this.historySize, allowDuplicates);
         }
 
         this.currentCell = 0;
