@@ -19,7 +19,7 @@ public final class PegRenderer {
      * Sets 0 and 1 share the plain pegs0/pegs1 sheets, loaded once and kept in static fields.
      * Other sets load their own suffixed sheets.
      */
-    private static boolean[] useAltSet = new boolean[]{true, true, false, false, false, false};
+    private static boolean[] useSharedPegs = new boolean[]{true, true, false, false, false, false};
     private static SpriteImage[] sharedPegs0;
     private static SpriteImage[] sharedPegs1;
     private SpriteImage[] pegImages0;
@@ -40,7 +40,7 @@ public final class PegRenderer {
     public final void loadImages() {
         String suffix = (new StringBuffer()).append(colorOrder[this.colorSet]).append(".png").toString();
         this.gradient = new SpriteImage((new StringBuffer()).append("gradient").append(suffix).toString());
-        if (useAltSet[this.colorSet]) {
+        if (useSharedPegs[this.colorSet]) {
             if (sharedPegs0 == null) {
                 this.pegImages0 = (new SpriteImage("pegs0.png")).splitColumns(10);
                 sharedPegs0 = this.pegImages0;
@@ -89,7 +89,7 @@ public final class PegRenderer {
 
             if (style > 0) {
                 SpriteImage burstImage = burstImages[style - 1];
-                burstImage.draw(g, x - (burstImage.width >> 1) + 0, y - (burstImage.height >> 1) + 0);
+                burstImage.draw(g, x - (burstImage.width >> 1), y - (burstImage.height >> 1));
             }
 
         }
@@ -113,9 +113,8 @@ public final class PegRenderer {
     }
 
     public final void drawGradient(Graphics g, int width, int y) {
-        int x;
         // Tiles from x = 0 until width is covered, so the last tile may overhang.
-        for (x = 0; x < width; x += this.gradient.width) {
+        for (int x = 0; x < width; x += this.gradient.width) {
             this.gradient.draw(g, x, y);
         }
 
