@@ -81,7 +81,7 @@ public final class GameCanvas extends GameBase implements Runnable {
    public static byte[] readResource(String name) {
       InputStream in = null;
       try {
-         in = ((Object)Main.instance).getClass().getResourceAsStream("/" + name);
+         in = Main.instance.getClass().getResourceAsStream("/" + name);
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          byte[] buffer = new byte[1024];
          int n;

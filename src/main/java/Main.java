@@ -36,7 +36,7 @@ public class Main extends MIDlet {
    public static void loadTexts(String path) {
       InputStream resource = null;
       try {
-         resource = ((Object)instance).getClass().getResourceAsStream(path);
+         resource = instance.getClass().getResourceAsStream(path);
          DataInputStream stream = new DataInputStream(resource);
          texts = new String[stream.readInt()];
 
@@ -67,12 +67,11 @@ public class Main extends MIDlet {
     * Values left over after the markers run out are ignored.
     */
    public static String getFormattedText(int index, String[] values) {
-      String text = new String(getText(index));
-      int i;
+      String text = getText(index);
       if(values.length == 1) {
          text = replaceFirst(text, "%U", values[0]);
       } else {
-         for(i = 0; i < values.length; ++i) {
+         for(int i = 0; i < values.length; ++i) {
             text = replaceFirst(text, "%U", values[i]);
          }
       }
