@@ -35,8 +35,8 @@ public final class BoardScene {
       this.pegFigure = new Figure(GameCanvas.readResource("s_pegs.mbac"));
       this.pegActions = new ActionTable(GameCanvas.readResource("s_pegs.mtra"));
       this.pegFigure.setTexture(texture);
-      AffineTrans trans;
-      (trans = new AffineTrans()).setIdentity();
+      AffineTrans trans = new AffineTrans();
+      trans.setIdentity();
       // The camera sits at z = -450 looking toward -z, with +y up, in the engine's 4096 = 1.0
       // fixed point.
       trans.lookAt(cameraPosition, cameraTarget, cameraUp);
@@ -81,7 +81,6 @@ public final class BoardScene {
    // degrees to the engine's 4096-units-per-turn angle
    private static int toFixedAngle(float degrees) {
       // E.g. 45 gives 512. The % 4096 wraps angles of a full turn or more.
-      int angle;
-      return (angle = (int)(degrees * 4096.0F / 360.0F)) % 4096;
+      return (int)(degrees * 4096.0F / 360.0F) % 4096;
    }
 }

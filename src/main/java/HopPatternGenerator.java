@@ -57,10 +57,7 @@ public final class HopPatternGenerator {
     }
 
     public final boolean isAcceptable(int[] data) {
-        if (isNonNegative(data) && !isInHistory(data))
-            return true;
-        else
-            return false;
+        return isNonNegative(data) && !isInHistory(data);
     }
 
     public final boolean isInHistory(int[] data) {
@@ -86,10 +83,7 @@ public final class HopPatternGenerator {
     }
 
     public final boolean differsFromLast(int tag) {
-        if (historyFull && historyTags[historyCount - 1] != tag)
-            return true;
-        else
-            return false;
+        return historyFull && historyTags[historyCount - 1] != tag;
     }
 
     /** Fills the first `length` entries of `target` with values in [0, range),

@@ -67,12 +67,11 @@ public final class ScoreAnimation {
     public final void start(int[] frameIndices, int delay) {
         int totalDelay = 0;
 
-        for (int i = 0; i < this.count; totalDelay += 250) {
+        for (int i = 0; i < this.count; ++i, totalDelay += 250) {
             this.counters[i] = 4;
             this.timers[i] = delay + totalDelay + 50;
             this.frames[i] = frameIndices[i];
             this.stages[i] = 2;
-            ++i;
         }
 
         this.state = 1;
@@ -84,11 +83,10 @@ public final class ScoreAnimation {
     public final void startAlternate() {
         int totalDelay = 0;
 
-        for (int i = 0; i < this.count; totalDelay += 150) {
+        for (int i = 0; i < this.count; ++i, totalDelay += 150) {
             this.savedFrames[i] = this.frames[i];
             this.timers[i] = totalDelay + 50;
             this.stages[i] = 1;
-            ++i;
         }
 
         this.state = 2;
@@ -97,23 +95,19 @@ public final class ScoreAnimation {
     public final void update(int dt) {
         boolean allDone = true;
 
-        int stage;
         for (int i = this.count; --i >= 0;) {
-            stage = this.stages[i];
+            int stage = this.stages[i];
             if (stage != 0) {
                 allDone = false;
-                int timerValue = this.timers[i] - dt;
-                this.timers[i] = timerValue;
-                if (timerValue > 0) {
+                this.timers[i] -= dt;
+                if (this.timers[i] > 0) {
                     continue;
                 }
 
                 // A step fires once the timer reaches 0, then re-arms for another 50.
                 this.timers[i] += 50;
                 if (stage == 1) {
-                    stage = this.counters[i] + 1;
-                    this.counters[i] = stage;
-                    if (stage < 4) {
+                    if (++this.counters[i] < 4) {
                         continue;
                     }
 
