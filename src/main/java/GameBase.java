@@ -5,16 +5,13 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameBase extends Canvas {
 
    /**
-    * Key sequences built from the codes of '1' (49) and '7' (55).
+    * Key sequences built from the keys 1 and 7.
     */
    public static final int[][] keyPatterns = new int[][]{
-      {49, 49, 55, 55, 49},
-      {49, 55, 55, 49, 49}
+      {KEY_NUM1, KEY_NUM1, KEY_NUM7, KEY_NUM7, KEY_NUM1},
+      {KEY_NUM1, KEY_NUM7, KEY_NUM7, KEY_NUM1, KEY_NUM1}
    };
-   /**
-    * Font.getFont(0, 1, 8) is system face, bold style, small size.
-    */
-   public static final Font smallFont = Font.getFont(0, 1, 8);
+   public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
    public static final int fontHeight = smallFont.getHeight();
    public static MusicPlayer music = new MusicPlayer();
    private BoardScene scene;
@@ -101,7 +98,7 @@ public abstract class GameBase extends Canvas {
     * flag, and unknown keys give 8192.
     */
    public final int mapKeyCode(int keyCode) {
-      if (keyCode == 53) {
+      if (keyCode == KEY_NUM5) {
          return 16;
       } else if (keyCode == -6) {
          return GameCanvas.softKeySwap ? 128 : 64;
@@ -110,50 +107,46 @@ public abstract class GameBase extends Canvas {
             return GameCanvas.softKeySwap ? 64 : 128;
          }
 
-         if (keyCode == 50) {
+         if (keyCode == KEY_NUM2) {
             return 1;
-         } else if (keyCode == 56) {
+         } else if (keyCode == KEY_NUM8) {
             return 2;
-         } else if (keyCode == 52) {
+         } else if (keyCode == KEY_NUM4) {
             return 4;
-         } else if (keyCode == 54) {
+         } else if (keyCode == KEY_NUM6) {
             return 8;
-         } else if (keyCode == 49) {
+         } else if (keyCode == KEY_NUM1) {
             return 256;
-         } else if (keyCode == 51) {
+         } else if (keyCode == KEY_NUM3) {
             return 512;
-         } else if (keyCode == 55) {
+         } else if (keyCode == KEY_NUM7) {
             return 1024;
-         } else if (keyCode == 57) {
+         } else if (keyCode == KEY_NUM9) {
             return 2048;
-         } else if (keyCode == 48) {
+         } else if (keyCode == KEY_NUM0) {
             return 32;
-         } else if (keyCode == 42) {
+         } else if (keyCode == KEY_STAR) {
             return 4096;
-         } else if (keyCode == 35) {
+         } else if (keyCode == KEY_POUND) {
             return 35;
          } else if (keyCode == -8) {
             return 35;
          } else {
             switch (this.getGameAction(keyCode)) {
-               case 1:
+               case UP:
                   return 1;
-               case 2:
+               case LEFT:
                   return 4;
-               case 5:
+               case RIGHT:
                   return 8;
-               case 6:
+               case DOWN:
                   return 2;
-               case 8:
+               case FIRE:
                   return 16;
                default:
                   return 8192;
             }
          }
       }
-   }
-
-   static {
-      String[] keyLabels = new String[]{"2", "8", "4", "6", "1", "3", "7", "9"};
    }
 }

@@ -170,7 +170,7 @@ public final class GameCanvas extends GameBase implements Runnable {
                int[] keyCodes = new int[10];
                for(int i = 10; --i >= 0;) {
                   keyChars[i] = keyLetters[i].toCharArray();
-                  keyCodes[i] = 48 + i;
+                  keyCodes[i] = KEY_NUM0 + i;
                }
 
                this.nameInput = new TextInput(keyChars, keyCodes, 1000, 8);
@@ -182,7 +182,7 @@ public final class GameCanvas extends GameBase implements Runnable {
             this.board.keyPressed(action);
          }
       } else if(this.screen == 2) {
-         if(keyCode >= 48 && keyCode <= 57) {
+         if(keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
             this.nameInput.pressKey(keyCode);
          } else if(action == 35) {
             this.nameInput.deleteLast();
@@ -268,23 +268,23 @@ public final class GameCanvas extends GameBase implements Runnable {
             }
 
             g.setColor(renderer.getColor(7));
-            g.drawString(line.options == null ? line.label : line.label + ": " + line.options[line.selectedIndex], width >> 1, y, 17);
+            g.drawString(line.options == null ? line.label : line.label + ": " + line.options[line.selectedIndex], width >> 1, y, Graphics.TOP | Graphics.HCENTER);
             y += fontHeight;
          }
       } else if(this.screen == 3) {
          g.setColor(renderer.getColor(7));
-         g.drawString(Main.getText(2), width >> 1, y, 17);
+         g.drawString(Main.getText(2), width >> 1, y, Graphics.TOP | Graphics.HCENTER);
          for(int i = 0; i < 5; ++i) {
             y += fontHeight;
-            g.drawString(Main.getFormattedText(21, new String[]{String.valueOf(i + 1), this.names[i], this.scores[i] == 0 ? "" : String.valueOf(this.scores[i])}), width >> 1, y, 17);
+            g.drawString(Main.getFormattedText(21, new String[]{String.valueOf(i + 1), this.names[i], this.scores[i] == 0 ? "" : String.valueOf(this.scores[i])}), width >> 1, y, Graphics.TOP | Graphics.HCENTER);
          }
       } else {
          g.setColor(renderer.getColor(7));
          String name = this.nameInput.getText();
-         g.drawString(Main.getText(20), width >> 1, y, 17);
+         g.drawString(Main.getText(20), width >> 1, y, Graphics.TOP | Graphics.HCENTER);
          y += fontHeight;
          int x = (width - smallFont.stringWidth(name)) >> 1;
-         g.drawString(name, x, y, 20);
+         g.drawString(name, x, y, Graphics.TOP | Graphics.LEFT);
          g.fillRect(x + smallFont.substringWidth(name, 0, this.nameInput.cursor), y + fontHeight, 6, 2);
       }
 

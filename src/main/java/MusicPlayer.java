@@ -99,7 +99,6 @@ public final class MusicPlayer {
     }
 
     public static boolean isPlaying() {
-        // 400 is Player.STARTED
-        return currentPlayer != null && currentPlayer.getState() == 400;
+        return currentPlayer != null && currentPlayer.getState() == Player.STARTED;
     }
 }

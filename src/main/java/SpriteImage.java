@@ -75,13 +75,13 @@ public final class SpriteImage {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        // The clip limits drawing to this tile while the whole image is shifted by the anchor. 20
-        // is TOP|LEFT, and the clip stays set afterwards.
+        // The clip limits drawing to this tile while the whole image is shifted by the anchor. The
+        // clip stays set afterwards.
         g.setClip(x, y, this.width, this.height);
-        g.drawImage(this.image, x - this.anchorX, y - this.anchorY, 20);
+        g.drawImage(this.image, x - this.anchorX, y - this.anchorY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawUnclipped(Graphics g, int x, int y) {
-        g.drawImage(this.image, x, y, 20);
+        g.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 }
